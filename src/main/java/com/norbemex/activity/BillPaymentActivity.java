@@ -127,7 +127,7 @@ public class BillPaymentActivity extends Activity{
 		new Thread() {
 	        public void run() {
 	        	
-	        	String serverUrl =  "http://portal.example/MobilePortal/MobileAppBillPay.aspx?agent_Id="
+	        	String serverUrl =  CommonFunction.bill_pay_Url + "agent_Id="
 	        			+ LoginActivity.loginItem.getAgentId()
 	        			+ "&txn_key=" + LoginActivity.loginItem.getTXNKey()
 	        			+ "&serviceoperator=" + operator

@@ -270,7 +270,7 @@ public class CommonFunction {
 		DocumentBuilderFactory dbf = newDocumentBuilderFactory();
 		try
 		{
-			searchTransItemList.clear();
+			searchTransItemList=new ArrayList<TransectionDetailItem>();
 			DocumentBuilder db = dbf.newDocumentBuilder();					
 			ins=OpenHttpGetConnection(srcUrl);
 			doc = db.parse(ins);		
