@@ -100,10 +100,14 @@ public abstract class AppTest {
 
 	/** Fills a form (operator, amount, number), submits it and returns the dialog's message. */
 	static String submit(Activity form, String operator, String amount, int numberField, String number) {
+		fill(form, operator, amount, numberField, number);
+		return submit(form);
+	}
+
+	static void fill(Activity form, String operator, String amount, int numberField, String number) {
 		choose(form, R.id.spinner_operator_name, operator);
 		type(form, R.id.et_amount, amount);
 		type(form, numberField, number);
-		return submit(form);
 	}
 
 	static String submit(Activity form) {
