@@ -195,14 +195,16 @@ public class GprsJobsTest extends AppTest {
 		rechargeMobile(home, "50", "9876543210");
 		ActivityController<SearchTransectionActivity> left = open(home,
 				home.findViewById(R.id.relative_search_transection), SearchTransectionActivity.class);
-		type(left.get(), R.id.et_mobile_no, "9876543210");
-		rows(click(left.get(), R.id.btnSubmit_mobile_re, SearchTransectionListActivity.class), 1);
+		rows(search(left.get(), "9876543210"), 1);
 		left.pause().stop().destroy();
 		rows(search(home, "9876543210"), 1);
 	}
 
 	static SearchTransectionListActivity search(HomeScreenActivity home, String number) {
-		SearchTransectionActivity search = click(home, R.id.relative_search_transection, SearchTransectionActivity.class);
+		return search(click(home, R.id.relative_search_transection, SearchTransectionActivity.class), number);
+	}
+
+	static SearchTransectionListActivity search(SearchTransectionActivity search, String number) {
 		type(search, R.id.et_mobile_no, number);
 		return click(search, R.id.btnSubmit_mobile_re, SearchTransectionListActivity.class);
 	}
