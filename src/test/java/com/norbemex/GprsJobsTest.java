@@ -21,7 +21,9 @@ import com.norbemex.activity.TransectionListActivity;
 import com.norbemex.utills.CommonFunction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Every GPRS job, from the launcher and the login, against the portal's stand-in. */
 public class GprsJobsTest extends AppTest {
@@ -111,7 +113,7 @@ public class GprsJobsTest extends AppTest {
 		rechargeMobile(home, "50", "9876543210");
 		TransectionListActivity list = click(home, R.id.relative_transection_report, TransectionListActivity.class);
 		View row = rows(list, 1).getChildAt(0);
-		assertEquals("9876543210", text(row, R.id.tv_trans_id));
+		assertEquals("T1001", text(row, R.id.tv_trans_id));
 		TransectionDetailActivity detail = click(list, row, TransectionDetailActivity.class);
 		assertDetail(detail, "T1001", "mobile", "AIRTEL", "9876543210", "Recharge", "50", "50", "5000", "4950", "Success");
 	}
@@ -123,6 +125,7 @@ public class GprsJobsTest extends AppTest {
 		rechargeMobile(home, "20", "9000012345");
 		SearchTransectionListActivity list = search(home, "9000012345");
 		View row = rows(list, 1).getChildAt(0);
+		assertEquals("T1002", text(row, R.id.tv_trans_id));
 		assertEquals("20", text(row, R.id.tv_trans_amount));
 		TransectionDetailActivity detail = click(list, row, TransectionDetailActivity.class);
 		assertDetail(detail, "T1002", "mobile", "AIRTEL", "9000012345", "Recharge", "20", "20", "4950", "4930", "Success");
@@ -140,17 +143,31 @@ public class GprsJobsTest extends AppTest {
 		MobileRechargeActivity mobile = click(home, R.id.relative_mobile_recharge, MobileRechargeActivity.class);
 		assertEquals(string(R.string.MsgNoAmount), submit(mobile, "Airtel", "0", R.id.et_mobile_no, ""));
 		assertEquals(string(R.string.MsgIncorrectMobile), submit(mobile, "Airtel", "10", R.id.et_mobile_no, ""));
+		// Every field filled: an amount of 0 or a short number is still refused here
+		assertEquals(string(R.string.MsgNoAmount), submit(mobile, "Airtel", "0", R.id.et_mobile_no, "9876543210"));
+		assertEquals(string(R.string.MsgIncorrectMobile), submit(mobile, "Airtel", "10", R.id.et_mobile_no, "98765"));
 		DTHRechargeActivity dth = click(home, R.id.relative_dth_recharge, DTHRechargeActivity.class);
 		assertEquals(string(R.string.MsgIncorrectDTHAccount), submit(dth, "Big TV", "10", R.id.et_dth_account_no, ""));
+		assertEquals(string(R.string.MsgNoAmount), submit(dth, "Big TV", "0", R.id.et_dth_account_no, "12345678"));
+		assertEquals(string(R.string.MsgIncorrectDTHAccount), submit(dth, "Big TV", "10", R.id.et_dth_account_no, "12"));
 		DataCardRechargeActivity card = click(home, R.id.relative_data_card_recharge, DataCardRechargeActivity.class);
 		assertEquals(string(R.string.MsgIncorrectDataCardNo), submit(card, "Idea", "10", R.id.et_data_card_no, ""));
+		assertEquals(string(R.string.MsgNoAmount), submit(card, "Idea", "0", R.id.et_data_card_no, "9123456789"));
+		assertEquals(string(R.string.MsgIncorrectDataCardNo), submit(card, "Idea", "10", R.id.et_data_card_no, "912"));
 		BillPaymentActivity bill = click(home, R.id.relative_bill_payment, BillPaymentActivity.class);
 		assertEquals(string(R.string.MsgNoAmount), submit(bill, "Idea", "", R.id.et_connection_no, "9876543210"));
 		assertEquals(string(R.string.MsgIncorrectBillpayAccountNo), submit(bill, "Idea", "10", R.id.et_connection_no, ""));
+		assertEquals(string(R.string.MsgNoAmount), submit(bill, "Idea", "0", R.id.et_connection_no, "9876543210"));
+		assertEquals(string(R.string.MsgIncorrectBillpayAccountNo), submit(bill, "Idea", "10", R.id.et_connection_no, "98765"));
 		FundTransferActivity transfer = click(home, R.id.relative_fund_transfer, FundTransferActivity.class);
 		assertEquals(string(R.string.MsgNoAmount), submit(transfer));
 		type(transfer, R.id.et_amount, "10");
 		assertEquals(string(R.string.MsgIncorrectUserCode), submit(transfer));
+		type(transfer, R.id.et_user_code, "AGENT1");
+		assertEquals(string(R.string.MsgIncorrectUserCode), submit(transfer));
+		type(transfer, R.id.et_user_code, "AGENT0101");
+		type(transfer, R.id.et_amount, "0");
+		assertEquals(string(R.string.MsgNoAmount), submit(transfer));
 		SearchTransectionActivity search = click(home, R.id.relative_search_transection, SearchTransectionActivity.class);
 		type(search, R.id.et_mobile_no, "1234");
 		assertEquals("Please provide correct mobile number.", submit(search));
@@ -168,6 +185,31 @@ public class GprsJobsTest extends AppTest {
 		type(transfer, R.id.et_user_code, "NOBODY01");
 		type(transfer, R.id.et_amount, "10");
 		assertEquals("Unknown user code.", submit(transfer));
+	}
+
+	@Test
+	public void aLoginThatGetsNoAnswerIsNotTakenForTheEarlierOne() {
+		loginAgent();
+		portal.stop();
+		LoginActivity login = launch(R.id.btn_gprs, LoginActivity.class);
+		type(login, R.id.et_user_name, AGENT);
+		type(login, R.id.et_password, AGENT_PASSWORD);
+		assertEquals(string(R.string.MsgError), submit(login));
+	}
+
+	@Test
+	public void screensRestoredWithoutTheLoginOrTheChosenItemFailWithoutCrashing() {
+		HomeScreenActivity home = loginAgent();
+		LoginActivity.loginItem = null;
+		home.findViewById(R.id.relative_check_balance).performClick();
+		MobileRechargeActivity form = click(home, R.id.relative_mobile_recharge, MobileRechargeActivity.class);
+		fill(form, "Airtel", "10", R.id.et_mobile_no, "9876543210");
+		form.findViewById(R.id.btnSubmit_mobile_re).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2 ? true : null);
+		assertEquals("Error occured.", ShadowToast.getTextOfLatestToast());
+		assertTrue(click(home, R.id.relative_transection_report, TransectionListActivity.class).isFinishing());
+		CommonFunction.selectedTransItem = null;
+		assertTrue(Robolectric.buildActivity(TransectionDetailActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

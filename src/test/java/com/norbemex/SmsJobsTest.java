@@ -15,12 +15,14 @@ import com.norbemex.activity.DTHRechargeActivity;
 import com.norbemex.activity.DataCardRechargeActivity;
 import com.norbemex.activity.FundTransferActivity;
 import com.norbemex.activity.HomeScreenActivity;
+import com.norbemex.activity.MainActivity;
 import com.norbemex.activity.MobileRechargeActivity;
 import com.norbemex.activity.SearchTransectionActivity;
 import com.norbemex.activity.SmsPinActivity;
 import com.norbemex.utills.CommonFunction;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Every SMS-mode job, from the launcher's SMS button, read from the SMS radio's shadow. */
@@ -120,8 +122,11 @@ public class SmsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void theSentAndDeliveredReceiversTellTheOutcome() throws Exception {
-		HomeScreenActivity home = smsHome();
+	public void theSentAndDeliveredReceiversTellTheOutcomeUntilTheScreenIsDestroyed() throws Exception {
+		MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<HomeScreenActivity> screen = open(launcher, launcher.findViewById(R.id.btn_sms),
+				HomeScreenActivity.class);
+		HomeScreenActivity home = screen.get();
 		home.findViewById(R.id.relative_check_balance).performClick();
 		sentSms();
 		message();
@@ -134,5 +139,7 @@ public class SmsJobsTest extends AppTest {
 			home.sendOrderedBroadcast(new Intent((String) outcome[0]), null, null, null, (Integer) outcome[1], null, null);
 			assertEquals(outcome[2], message());
 		}
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(home.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 }

@@ -71,11 +71,11 @@ public class BillPaymentActivity extends Activity{
 				
 				
 				if(operator.equals("") || operator.equals(null) ||  amount.equals("") || amount.equals(null) ||
-						connection_no.equals("") || connection_no.equals(null) ){
+						connection_no.equals("") || connection_no.equals(null) || !amount.matches("\\d*[1-9]\\d*") || connection_no.length() < 10){
 					
 					if(!(operator.equals("") || operator.equals(null))){
 						
-						if(amount.equals("") || amount.equals(null) || Integer.parseInt(amount) <= 0){
+						if(amount.equals("") || amount.equals(null) || !amount.matches("\\d*[1-9]\\d*")){
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));	
 						}else if(connection_no.equals("") || connection_no.equals(null) || connection_no.length() < 10){
 							showNoDataDialog(getResources().getString(R.string.MsgIncorrectBillpayAccountNo));
@@ -127,7 +127,8 @@ public class BillPaymentActivity extends Activity{
 		new Thread() {
 	        public void run() {
 	        	
-	        	String serverUrl =  CommonFunction.bill_pay_Url + "agent_Id="
+	        	 try {
+	        		String serverUrl =  CommonFunction.bill_pay_Url + "agent_Id="
 	        			+ LoginActivity.loginItem.getAgentId()
 	        			+ "&txn_key=" + LoginActivity.loginItem.getTXNKey()
 	        			+ "&serviceoperator=" + operator
@@ -136,7 +137,6 @@ public class BillPaymentActivity extends Activity{
 	        			+ "&mobile_no=" + encode(connection_no)
 	        			+ "&circlevalue=all&StdCode=&Accountno=&type=";
 	        	
-	        	 try {
                     responseItem = CommonFunction.GetRechargeResponse(serverUrl);
                     
                     stopProcessing();

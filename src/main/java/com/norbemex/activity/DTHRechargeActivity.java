@@ -66,14 +66,14 @@ public class DTHRechargeActivity extends Activity{
 				String dth_no=et_mobile_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then account number. Only
 				// the first problem found is shown.
-				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (dth_no.equals("") || dth_no.equals(null)))
+				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (dth_no.equals("") || dth_no.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || dth_no.length()<5)
 				{
 					
 					if(!operator.equals("") && !operator.equals(null))
 					{
-						// Amount is parsed as a whole number, and "0" is treated like a missing
-						// amount.
-						if((amount.equals("") || amount.equals(null)) || (Integer.parseInt(amount)<=0))
+						// Amount must be a whole number above 0; anything else, "0" included, is
+						// treated like a missing amount.
+						if((amount.equals("") || amount.equals(null)) || !amount.matches("\\d*[1-9]\\d*"))
 						{
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));
 						}
@@ -131,13 +131,13 @@ public class DTHRechargeActivity extends Activity{
 		new Thread() {
 			public void run()
 			{
-				// Agent id and transaction key come from LoginActivity.loginItem, so this request
-				// needs a completed login. The DTH account number is sent in the mobile_no
-				// parameter.
-				String serverUrl= CommonFunction.recharge_Url 
-						+ "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&serviceoperator=" +operator + "&service="+CommonFunction.DTH+"&amount="+amount+"&mobile_no="+dth_no;
 				try 
 				{
+					// Agent id and transaction key come from LoginActivity.loginItem, so this request
+					// needs a completed login. The DTH account number is sent in the mobile_no
+					// parameter.
+					String serverUrl= CommonFunction.recharge_Url 
+							+ "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&serviceoperator=" +operator + "&service="+CommonFunction.DTH+"&amount="+amount+"&mobile_no="+dth_no;
 					responseItem =CommonFunction.GetRechargeResponse(serverUrl);
 					stopProcessing();
 					// The result dialog is built on the UI thread. responseItem is a field written

@@ -66,14 +66,14 @@ public class DataCardRechargeActivity extends Activity{
 				String data_card_no=et_mobile_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then card number. Only the
 				// first problem found is reported.
-				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (data_card_no.equals("") || data_card_no.equals(null)))
+				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (data_card_no.equals("") || data_card_no.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || data_card_no.length()<10)
 				{
 					
 					if(!operator.equals("") && !operator.equals(null))
 					{
-						// Amount is parsed as a whole number, and "0" is treated like a missing
-						// amount.
-						if((amount.equals("") || amount.equals(null)) || (Integer.parseInt(amount)<=0))
+						// Amount must be a whole number above 0; anything else, "0" included, is
+						// treated like a missing amount.
+						if((amount.equals("") || amount.equals(null)) || !amount.matches("\\d*[1-9]\\d*"))
 						{
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));
 						}
@@ -133,13 +133,13 @@ public class DataCardRechargeActivity extends Activity{
 		new Thread() {
 			public void run()
 			{
-				// Agent id and transaction key come from LoginActivity.loginItem, so a completed
-				// login is required. The card number travels in the mobile_no parameter with
-				// service set to DATACARD.
-				String serverUrl= CommonFunction.recharge_Url 
-						+ "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&serviceoperator=" +operator + "&service="+CommonFunction.DATACARD+"&amount="+amount+"&mobile_no="+data_card_no;
 				try 
 				{
+					// Agent id and transaction key come from LoginActivity.loginItem, so a completed
+					// login is required. The card number travels in the mobile_no parameter with
+					// service set to DATACARD.
+					String serverUrl= CommonFunction.recharge_Url 
+							+ "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&serviceoperator=" +operator + "&service="+CommonFunction.DATACARD+"&amount="+amount+"&mobile_no="+data_card_no;
 					responseItem =CommonFunction.GetRechargeResponse(serverUrl);
 					stopProcessing();
 					// The result is shown from the UI thread. responseItem is a field written by

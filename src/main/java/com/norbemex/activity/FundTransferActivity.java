@@ -18,6 +18,8 @@ import com.norbemex.utills.CommonFunction;
 import com.norbemex.utills.HTTPConnection;
 import com.norbemex.utills.ProcessDialog;
 
+import java.net.URLEncoder;
+
 /**
  * Screen for moving an amount to another user. GPRS sends the transfer over HTTP from here, and
  * any other RECHARGETYPE hands the details to SmsPinActivity.
@@ -65,12 +67,12 @@ public class FundTransferActivity extends Activity{
 				String service_type=spinner_service_type.getSelectedItem().toString();//SERVICE TYPE
 				// Unlike the recharge screens, the checks here run in order: amount, then user
 				// code, then service type. Only the first problem found is shown.
-				if((amount.equals("") || amount.equals(null)) || (user_code.equals("") || user_code.equals(null)) || (service_type.equals("") || service_type.equals(null)))
+				if((amount.equals("") || amount.equals(null)) || (user_code.equals("") || user_code.equals(null)) || (service_type.equals("") || service_type.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || user_code.length()<7)
 				{
 
-					// Amount is parsed as a whole number, and "0" gets the same message as a
-					// missing amount.
-					if(!amount.equals("") && !amount.equals(null) && Integer.parseInt(amount)>0)
+					// Amount must be a whole number above 0; anything else, "0" included, gets
+					// the same message as a missing amount.
+					if(!amount.equals("") && !amount.equals(null) && amount.matches("\\d*[1-9]\\d*"))
 					{
 						// A user code shorter than 7 characters is rejected.
 						if(user_code.equals("") || user_code.equals(null) || user_code.length()<7)
@@ -130,12 +132,12 @@ public class FundTransferActivity extends Activity{
 		new Thread() {
 			public void run()
 			{
-				// Uses fund_transfer_Url and Username/ServiceType parameters rather than the
-				// recharge ones. Agent id and transaction key come from LoginActivity.loginItem,
-				// so a completed login is required.
-				String serverUrl= CommonFunction.fund_transfer_Url + "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&Username=" +user_code + "&amount="+amount+"&ServiceType="+service_type;
 				try 
 				{
+					// Uses fund_transfer_Url and Username/ServiceType parameters rather than the
+					// recharge ones. Agent id and transaction key come from LoginActivity.loginItem,
+					// so a completed login is required.
+					String serverUrl= CommonFunction.fund_transfer_Url + "agent_Id=" + LoginActivity.loginItem.getAgentId() +"&txn_key=" + LoginActivity.loginItem.getTXNKey() + "&Username=" +URLEncoder.encode(user_code, "UTF-8") + "&amount="+amount+"&ServiceType="+URLEncoder.encode(service_type, "UTF-8");
 					// Parsed through CommonFunction.fundTransfer, not GetRechargeResponse. The
 					// field responseItem is written here and read on the UI thread.
 					responseItem =CommonFunction.fundTransfer(serverUrl);

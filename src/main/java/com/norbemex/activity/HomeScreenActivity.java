@@ -28,6 +28,7 @@ public class HomeScreenActivity extends Activity {
 
 	final String SENT = "SMS_SENT";
 	final String DELIVERED = "SMS_DELIVERED";
+	BroadcastReceiver sentReceiver, deliveredReceiver;
 
 	ProcessDialog mSpinner;
 	@Override
@@ -197,14 +198,15 @@ public class HomeScreenActivity extends Activity {
 
 	/**
 	 * Fetches the balance for the logged-in agent on a worker thread. This needs
-	 * LoginActivity.loginItem to be set, since its agent id is appended to the URL.
+	 * LoginActivity.loginItem to be set, since its agent id is appended to the URL; without it the
+	 * error toast shows.
 	 */
 	public void balanceCheck() {
 		showProcessing();
 		new Thread() {
 			public void run() {
-				String serverUrl = CommonFunction.balance_check_Url + LoginActivity.loginItem.getAgentId();
 				try {
+					String serverUrl = CommonFunction.balance_check_Url + LoginActivity.loginItem.getAgentId();
 					final String balanceResponse = CommonFunction.GetBalanceCheck(serverUrl);
 					stopProcessing();
 					// The dialog must be built on the UI thread, so the result is posted back with
@@ -252,15 +254,15 @@ public class HomeScreenActivity extends Activity {
 	}
 
 	/**
-	 * Every call registers two new receivers, one for SENT and one for DELIVERED. Each result code
-	 * they handle opens its own dialog.
+	 * Every call registers two new receivers, one for SENT and one for DELIVERED, which onDestroy
+	 * unregisters. Each result code they handle opens its own dialog.
 	 */
 	public void registerRecievedMethod() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
-				registerReceiver(new BroadcastReceiver() {
+				registerReceiver(sentReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context arg0, Intent arg1) {
 						// Result codes not listed here show no dialog.
@@ -284,7 +286,7 @@ public class HomeScreenActivity extends Activity {
 					}
 				}, new IntentFilter(SENT));
 
-				registerReceiver(new BroadcastReceiver() {
+				registerReceiver(deliveredReceiver = new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context arg0, Intent arg1) {
 						switch (getResultCode()) {
@@ -370,6 +372,10 @@ public class HomeScreenActivity extends Activity {
 			CommonFunction.loginItem = null;
 		} catch (Exception e) {
 			
+		}
+		if (sentReceiver != null) {
+			unregisterReceiver(sentReceiver);
+			unregisterReceiver(deliveredReceiver);
 		}
 	}
 	

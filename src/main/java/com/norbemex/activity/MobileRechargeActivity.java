@@ -73,11 +73,12 @@ public class MobileRechargeActivity extends Activity {
 				String amount = et_amount.getText().toString().trim();
 				String mobile_no = et_mobile_no.getText().toString().trim();
 
-				// Any empty field lands here and shows one message. Fields are checked in order:
-				// operator, then amount, then mobile number.
+				// Any empty or invalid field lands here and shows one message. Fields are checked in
+				// order: operator, then amount, then mobile number.
 				if (operator.equals("") || operator.equals(null)
 						|| amount.equals("") || amount.equals(null)
-						|| mobile_no.equals("") || mobile_no.equals(null)) {
+						|| mobile_no.equals("") || mobile_no.equals(null)
+						|| !amount.matches("\\d*[1-9]\\d*") || mobile_no.length() < 10) {
 
 					if (operator.equals("") || operator.equals(null)) {
 
@@ -85,7 +86,7 @@ public class MobileRechargeActivity extends Activity {
 								R.string.MsgNoOperater));
 
 					} else if (amount.equals("") || amount.equals(null)
-							|| Integer.parseInt(amount) <= 0) {
+							|| !amount.matches("\\d*[1-9]\\d*")) {
 
 						showNoDataDialog(getResources().getString(
 								R.string.MsgNoAmount));
@@ -147,16 +148,15 @@ public class MobileRechargeActivity extends Activity {
 		new Thread() {
 			public void run() {
 
-				// Agent id and transaction key come from the logged-in session in
-				// LoginActivity.loginItem. The service is always CommonFunction.MOBILE.
-				String serverUrl = CommonFunction.recharge_Url + "agent_Id="
-						+ LoginActivity.loginItem.getAgentId() + "&txn_key="
-						+ LoginActivity.loginItem.getTXNKey()
-						+ "&serviceoperator=" + operator + "&service="
-						+ CommonFunction.MOBILE + "&amount=" + amount
-						+ "&mobile_no=" + mobile_no;
-
 				try {
+					// Agent id and transaction key come from the logged-in session in
+					// LoginActivity.loginItem. The service is always CommonFunction.MOBILE.
+					String serverUrl = CommonFunction.recharge_Url + "agent_Id="
+							+ LoginActivity.loginItem.getAgentId() + "&txn_key="
+							+ LoginActivity.loginItem.getTXNKey()
+							+ "&serviceoperator=" + operator + "&service="
+							+ CommonFunction.MOBILE + "&amount=" + amount
+							+ "&mobile_no=" + mobile_no;
 
 					responseItem = CommonFunction.GetRechargeResponse(serverUrl);
 					stopProcessing();

@@ -119,11 +119,10 @@ public class SearchTransectionActivity extends Activity {
 		new Thread() {
 			public void run() {
 
-				String serverUrl = CommonFunction.search_transection_Url
-						+ "agent_Id=" + LoginActivity.loginItem.getAgentId()
-						+ "&mobileno=" + mobile_no;
-
 				try {
+					String serverUrl = CommonFunction.search_transection_Url
+							+ "agent_Id=" + LoginActivity.loginItem.getAgentId()
+							+ "&mobileno=" + mobile_no;
 					
 					// Results go into the shared static list because SearchTransectionListActivity
 					// reads them from there in onCreate. The list must therefore be set before

@@ -53,8 +53,7 @@ public class SearchTransectionListActivity extends Activity
 			TextView tv_status = (TextView) row.findViewById(R.id.tv_trans_status);
 
 			tv_sl.setText(""+(i+1));
-			// The id column shows the transaction's mobile number.
-			tv_txn_id.setText(transItem.getTransectionMobileNo());
+			tv_txn_id.setText(transItem.getTransectionId());
 			tv_txn_amount.setText(transItem.getTransectionAmount());
 			tv_status.setText(transItem.getTransectionStatus());
 

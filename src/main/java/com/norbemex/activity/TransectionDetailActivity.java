@@ -10,7 +10,8 @@ import com.norbemex.utills.CommonFunction;
 
 /**
  * Shows every field of CommonFunction.selectedTransItem. The caller must set that item before
- * starting this activity; TransectionListActivity does so on a row tap.
+ * starting this activity (TransectionListActivity does so on a row tap); without it the screen
+ * closes.
  */
 public class TransectionDetailActivity extends Activity{
 	
@@ -20,6 +21,11 @@ public class TransectionDetailActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A screen restored after the process was killed has no selected item left to show.
+		if (CommonFunction.selectedTransItem == null) {
+			finish();
+			return;
+		}
 		// The window feature must be requested before setContentView, or the call fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.transaction_detail);

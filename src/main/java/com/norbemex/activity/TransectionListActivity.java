@@ -37,6 +37,11 @@ public class TransectionListActivity extends Activity {
 		setContentView(R.layout.transection_list);
 
 		transection_list_main = (LinearLayout)findViewById(R.id.layout_trans_main);
+		// A screen restored after the process was killed has no login left to fetch for.
+		if (LoginActivity.loginItem == null) {
+			finish();
+			return;
+		}
 		fetchTransectionData();	
 				
 	}
@@ -90,8 +95,7 @@ public class TransectionListActivity extends Activity {
 							TextView tv_status = (TextView) row.findViewById(R.id.tv_trans_status);
 																			
 							tv_sl.setText((temp+1)+"");
-							// The ID column is filled with the item's mobile number.
-							tv_txn_id.setText(transItem.getTransectionMobileNo());
+							tv_txn_id.setText(transItem.getTransectionId());
 							tv_txn_amount.setText(transItem.getTransectionAmount());
 							tv_status.setText(transItem.getTransectionStatus());
 							

@@ -537,6 +537,7 @@ public class CommonFunction {
 		String balance="";
 		String mobile_number ="";
 		Document doc=null;
+		loginItem=null;
 		DocumentBuilderFactory dbf = newDocumentBuilderFactory();
 		try
 		{
