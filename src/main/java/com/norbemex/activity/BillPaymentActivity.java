@@ -71,11 +71,11 @@ public class BillPaymentActivity extends Activity{
 				
 				
 				if(operator.equals("") || operator.equals(null) ||  amount.equals("") || amount.equals(null) ||
-						connection_no.equals("") || connection_no.equals(null) || !amount.matches("\\d*[1-9]\\d*") || connection_no.length() < 10){
+						connection_no.equals("") || connection_no.equals(null) || !CommonFunction.isValidAmount(amount) || connection_no.length() < 10){
 					
 					if(!(operator.equals("") || operator.equals(null))){
 						
-						if(amount.equals("") || amount.equals(null) || !amount.matches("\\d*[1-9]\\d*")){
+						if(amount.equals("") || amount.equals(null) || !CommonFunction.isValidAmount(amount)){
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));	
 						}else if(connection_no.equals("") || connection_no.equals(null) || connection_no.length() < 10){
 							showNoDataDialog(getResources().getString(R.string.MsgIncorrectBillpayAccountNo));

@@ -66,14 +66,14 @@ public class DTHRechargeActivity extends Activity{
 				String dth_no=et_mobile_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then account number. Only
 				// the first problem found is shown.
-				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (dth_no.equals("") || dth_no.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || dth_no.length()<5)
+				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (dth_no.equals("") || dth_no.equals(null)) || !CommonFunction.isValidAmount(amount) || dth_no.length()<5)
 				{
 					
 					if(!operator.equals("") && !operator.equals(null))
 					{
 						// Amount must be a whole number above 0; anything else, "0" included, is
 						// treated like a missing amount.
-						if((amount.equals("") || amount.equals(null)) || !amount.matches("\\d*[1-9]\\d*"))
+						if((amount.equals("") || amount.equals(null)) || !CommonFunction.isValidAmount(amount))
 						{
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));
 						}

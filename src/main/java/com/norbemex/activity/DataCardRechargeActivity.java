@@ -66,14 +66,14 @@ public class DataCardRechargeActivity extends Activity{
 				String data_card_no=et_mobile_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then card number. Only the
 				// first problem found is reported.
-				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (data_card_no.equals("") || data_card_no.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || data_card_no.length()<10)
+				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (data_card_no.equals("") || data_card_no.equals(null)) || !CommonFunction.isValidAmount(amount) || data_card_no.length()<10)
 				{
 					
 					if(!operator.equals("") && !operator.equals(null))
 					{
 						// Amount must be a whole number above 0; anything else, "0" included, is
 						// treated like a missing amount.
-						if((amount.equals("") || amount.equals(null)) || !amount.matches("\\d*[1-9]\\d*"))
+						if((amount.equals("") || amount.equals(null)) || !CommonFunction.isValidAmount(amount))
 						{
 							showNoDataDialog(getResources().getString(R.string.MsgNoAmount));
 						}

@@ -67,12 +67,12 @@ public class FundTransferActivity extends Activity{
 				String service_type=spinner_service_type.getSelectedItem().toString();//SERVICE TYPE
 				// Unlike the recharge screens, the checks here run in order: amount, then user
 				// code, then service type. Only the first problem found is shown.
-				if((amount.equals("") || amount.equals(null)) || (user_code.equals("") || user_code.equals(null)) || (service_type.equals("") || service_type.equals(null)) || !amount.matches("\\d*[1-9]\\d*") || user_code.length()<7)
+				if((amount.equals("") || amount.equals(null)) || (user_code.equals("") || user_code.equals(null)) || (service_type.equals("") || service_type.equals(null)) || !CommonFunction.isValidAmount(amount) || user_code.length()<7)
 				{
 
 					// Amount must be a whole number above 0; anything else, "0" included, gets
 					// the same message as a missing amount.
-					if(!amount.equals("") && !amount.equals(null) && amount.matches("\\d*[1-9]\\d*"))
+					if(!amount.equals("") && !amount.equals(null) && CommonFunction.isValidAmount(amount))
 					{
 						// A user code shorter than 7 characters is rejected.
 						if(user_code.equals("") || user_code.equals(null) || user_code.length()<7)

@@ -78,7 +78,7 @@ public class MobileRechargeActivity extends Activity {
 				if (operator.equals("") || operator.equals(null)
 						|| amount.equals("") || amount.equals(null)
 						|| mobile_no.equals("") || mobile_no.equals(null)
-						|| !amount.matches("\\d*[1-9]\\d*") || mobile_no.length() < 10) {
+						|| !CommonFunction.isValidAmount(amount) || mobile_no.length() < 10) {
 
 					if (operator.equals("") || operator.equals(null)) {
 
@@ -86,7 +86,7 @@ public class MobileRechargeActivity extends Activity {
 								R.string.MsgNoOperater));
 
 					} else if (amount.equals("") || amount.equals(null)
-							|| !amount.matches("\\d*[1-9]\\d*")) {
+							|| !CommonFunction.isValidAmount(amount)) {
 
 						showNoDataDialog(getResources().getString(
 								R.string.MsgNoAmount));

@@ -723,6 +723,11 @@ public class CommonFunction {
 		return netAvail;
 
 	}
+	// The forms' amount rule: a whole number above 0, of any length
+	public static boolean isValidAmount(String amount)
+	{
+		return amount.matches("\\d*[1-9]\\d*");
+	}
 	public static boolean airplaneModeActive(Context context) {
 
 		boolean isEnabled=false;
