@@ -85,7 +85,7 @@ public class LoginActivity extends Activity {
 				try {
 					// Both values are URL-encoded as UTF-8, so characters such as & or = cannot
 					// break the query. For example, "a&b" is sent as "a%26b".
-					String serverUrl = CommonFunction.login_url + "version=" + "1.1" + "&mobileNo="
+					String serverUrl = CommonFunction.login_url + "version=" + CommonFunction.version + "&mobileNo="
 							+ URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
 
 					loginItem = CommonFunction.GetLoginAuthentication(serverUrl);
