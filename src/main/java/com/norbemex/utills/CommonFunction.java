@@ -750,8 +750,7 @@ public class CommonFunction {
 
 		switch (state) 
 		{
-		// 5 is SIM_STATE_READY
-		case 5:
+		case TelephonyManager.SIM_STATE_READY:
 			result=true;
 			break;
 
