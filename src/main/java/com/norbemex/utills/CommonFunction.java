@@ -732,10 +732,9 @@ public class CommonFunction {
 
 		boolean isEnabled=false;
 		boolean result=false;		
-		int PLANE_BILL_ON=0;	
 
 		isEnabled= Settings.System.getInt(
-				context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, PLANE_BILL_ON)==1;
+				context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0)==1;
 
 		if(isEnabled)
 			result=true;
