@@ -243,8 +243,8 @@ public class HomeScreenActivity extends Activity {
 		new Thread() {
 			public void run() {
 				SmsManager sms = SmsManager.getDefault();
-				System.out.println("msg_text = " + msg_text.toString());
-				sms.sendTextMessage(CommonFunction.SMS_NUMBER, null, msg_text.toString(), sentPI, deliveredPI);
+				System.out.println("msg_text = " + msg_text);
+				sms.sendTextMessage(CommonFunction.SMS_NUMBER, null, msg_text, sentPI, deliveredPI);
 				stopProcessing();
 			}
 		}.start();

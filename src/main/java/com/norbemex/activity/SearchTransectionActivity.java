@@ -74,8 +74,7 @@ public class SearchTransectionActivity extends Activity {
 						
 					      // SMS command format is "P TXN " plus the number, e.g. "P TXN
 					      // 9876543210".
-					      String s = "P TXN "+mobile_no;  
-					      sendSmsForSearchTransaction(""+s);
+					      sendSmsForSearchTransaction("P TXN "+mobile_no);
 					}
 				}
 			}
@@ -100,8 +99,8 @@ public class SearchTransectionActivity extends Activity {
 			public void run() {
 
 				SmsManager sms = SmsManager.getDefault();
-				System.out.println("msg_text = "+msg_text.toString());
-				sms.sendTextMessage(CommonFunction.SMS_NUMBER, null, msg_text.toString(), sentPI, deliveredPI);
+				System.out.println("msg_text = "+msg_text);
+				sms.sendTextMessage(CommonFunction.SMS_NUMBER, null, msg_text, sentPI, deliveredPI);
 				stopProcessing();
 
 			}

@@ -43,7 +43,7 @@ public class SearchTransectionListActivity extends Activity
 		{
 
 			final TransectionDetailItem transItem = CommonFunction.searchTransItemList.get(i);
-			LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+			LayoutInflater inflater = getLayoutInflater();
 			// The row is not attached here; it is added explicitly below.
 			View row = inflater.inflate(R.layout.transection_item,transection_list_main, false);
 

@@ -450,7 +450,7 @@ public class CommonFunction {
 
 	public static RechargeResponseItem GetRechargeResponse(String rawUrl)
 	{
-		String url = new String( rawUrl.trim().replace(" ", "%20") );
+		String url = rawUrl.trim().replace(" ", "%20");
 		System.out.println("recharge url" + url);
 
 		String transCode="";                                     
