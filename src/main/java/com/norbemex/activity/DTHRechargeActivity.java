@@ -26,8 +26,8 @@ import com.norbemex.utills.SMSRechargeCode;
  * HTTP from here, and any other value hands the details to SmsPinActivity.
  */
 public class DTHRechargeActivity extends Activity{
-	TextView tv_operator,tv_amount,tv_mobile_no;
-	EditText et_mobile_no,et_amount;
+	TextView tv_operator,tv_amount,tv_dth_account_no;
+	EditText et_dth_account_no,et_amount;
 	Spinner spinner_operator_name;
 	Button submit;
 	String rechargeType;
@@ -46,9 +46,9 @@ public class DTHRechargeActivity extends Activity{
 		spinner_operator_name=(Spinner) findViewById(R.id.spinner_operator_name);
 		tv_operator=(TextView) findViewById(R.id.tv_operator);
 		tv_amount=(TextView) findViewById(R.id.tv_amount);
-		tv_mobile_no=(TextView) findViewById(R.id.tv_dth_account_no);
+		tv_dth_account_no=(TextView) findViewById(R.id.tv_dth_account_no);
 		et_amount=(EditText) findViewById(R.id.et_amount);
-		et_mobile_no=(EditText) findViewById(R.id.et_dth_account_no);
+		et_dth_account_no=(EditText) findViewById(R.id.et_dth_account_no);
 		submit=(Button) findViewById(R.id.btnSubmit_mobile_re);
 		
 		// The spinner lists the display names in OperatorCode.dth_key. On submit each name is
@@ -63,7 +63,7 @@ public class DTHRechargeActivity extends Activity{
 			public void onClick(View v) {
 				String operator=OperatorCode.operator_dth.get(spinner_operator_name.getSelectedItem().toString());
 				String amount=et_amount.getText().toString().trim();
-				String dth_no=et_mobile_no.getText().toString().trim();
+				String dth_no=et_dth_account_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then account number. Only
 				// the first problem found is shown.
 				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (dth_no.equals("") || dth_no.equals(null)) || !CommonFunction.isValidAmount(amount) || dth_no.length()<5)

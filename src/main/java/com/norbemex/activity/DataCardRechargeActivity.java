@@ -26,8 +26,8 @@ import com.norbemex.utills.SMSRechargeCode;
  * over HTTP from here, and any other value hands the details to SmsPinActivity.
  */
 public class DataCardRechargeActivity extends Activity{
-	TextView tv_operator,tv_amount,tv_mobile_no;
-	EditText et_mobile_no,et_amount;
+	TextView tv_operator,tv_amount,tv_data_card_no;
+	EditText et_data_card_no,et_amount;
 	Spinner spinner_operator_name;
 	Button submit;
 	String rechargeType;
@@ -46,9 +46,9 @@ public class DataCardRechargeActivity extends Activity{
 		spinner_operator_name=(Spinner) findViewById(R.id.spinner_operator_name);
 		tv_operator=(TextView) findViewById(R.id.tv_operator);
 		tv_amount=(TextView) findViewById(R.id.tv_amount);
-		tv_mobile_no=(TextView) findViewById(R.id.tv_data_card_no);
+		tv_data_card_no=(TextView) findViewById(R.id.tv_data_card_no);
 		et_amount=(EditText) findViewById(R.id.et_amount);
-		et_mobile_no=(EditText) findViewById(R.id.et_data_card_no);
+		et_data_card_no=(EditText) findViewById(R.id.et_data_card_no);
 		submit=(Button) findViewById(R.id.btnSubmit_mobile_re);
 		
 		// The spinner lists the display names in OperatorCode.datacard_key. On submit each name is
@@ -63,7 +63,7 @@ public class DataCardRechargeActivity extends Activity{
 			public void onClick(View v) {
 				String operator=OperatorCode.operator_datacard.get(spinner_operator_name.getSelectedItem().toString());
 				String amount=et_amount.getText().toString().trim();
-				String data_card_no=et_mobile_no.getText().toString().trim();
+				String data_card_no=et_data_card_no.getText().toString().trim();
 				// The inner checks run in order: operator, then amount, then card number. Only the
 				// first problem found is reported.
 				if((operator.equals("") || operator.equals(null))|| (amount.equals("") || amount.equals(null)) || (data_card_no.equals("") || data_card_no.equals(null)) || !CommonFunction.isValidAmount(amount) || data_card_no.length()<10)
