@@ -83,7 +83,7 @@ public class TransectionListActivity extends Activity {
 					
 				    // A final copy of i is needed for the posted Runnable. The serial number shown
 				    // is 1-based, so item 0 shows "1".
-				    final int temp = i;
+				    final int position = i;
 					
 					runOnUiThread(new Runnable() {
 
@@ -94,7 +94,7 @@ public class TransectionListActivity extends Activity {
 							TextView tv_txn_amount = (TextView) row.findViewById(R.id.tv_trans_amount);
 							TextView tv_status = (TextView) row.findViewById(R.id.tv_trans_status);
 																			
-							tv_sl.setText((temp+1)+"");
+							tv_sl.setText((position+1)+"");
 							tv_txn_id.setText(transItem.getTransectionId());
 							tv_txn_amount.setText(transItem.getTransectionAmount());
 							tv_status.setText(transItem.getTransectionStatus());

@@ -75,17 +75,17 @@ public class SMSRechargeCode {
 	}
 	
 	/**
-	 * Picks the map by service, ignoring case. A known service with an unlisted code returns null.
-	 * An unrecognised service returns code unchanged. A null service throws NullPointerException.
+	 * Picks the map by service, ignoring case. A known service with an unlisted name returns null.
+	 * An unrecognised service returns the name unchanged. A null service throws NullPointerException.
 	 */
-	public static String getsmsOperator(String code,String service) {
-		System.out.println("mobile code for sms rech" + code);
+	public static String getsmsOperator(String operatorName,String service) {
+		System.out.println("mobile code for sms rech" + operatorName);
 		return service.equalsIgnoreCase(CommonFunction.MOBILE) ? (String) mapMobile
-				.get(code)
+				.get(operatorName)
 				: ( service.equalsIgnoreCase(CommonFunction.DATACARD)? (String) mapDatacard
-						.get(code) : (service.equalsIgnoreCase(CommonFunction.DTH) ?  (String)mapDth.get(code) : 
+						.get(operatorName) : (service.equalsIgnoreCase(CommonFunction.DTH) ?  (String)mapDth.get(operatorName) : 
 							(service.equalsIgnoreCase(CommonFunction.BILLPAY) ? (String)mapBillPay
-						.get(code) : code)));
+						.get(operatorName) : operatorName)));
 
 	}
 
