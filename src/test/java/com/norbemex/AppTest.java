@@ -61,11 +61,16 @@ public abstract class AppTest {
 		return click(Robolectric.buildActivity(MainActivity.class).setup().get(), button, screen);
 	}
 
-	static HomeScreenActivity login(String user, String password) {
+	/** Opens the login from the launcher and types the user id and password. */
+	static LoginActivity fillLogin(String user, String password) {
 		LoginActivity login = launch(R.id.btn_gprs, LoginActivity.class);
 		type(login, R.id.et_user_name, user);
 		type(login, R.id.et_password, password);
-		return click(login, R.id.btnSubmit_mobile_re, HomeScreenActivity.class);
+		return login;
+	}
+
+	static HomeScreenActivity login(String user, String password) {
+		return click(fillLogin(user, password), R.id.btnSubmit_mobile_re, HomeScreenActivity.class);
 	}
 
 	/** Clicks the view and returns the screen that it opened, started with the intent it sent. */

@@ -42,9 +42,7 @@ public class GprsJobsTest extends AppTest {
 
 	@Test
 	public void loginOpensTheHomeScreenInGprsMode() {
-		LoginActivity login = launch(R.id.btn_gprs, LoginActivity.class);
-		type(login, R.id.et_user_name, AGENT);
-		type(login, R.id.et_password, AGENT_PASSWORD);
+		LoginActivity login = fillLogin(AGENT, AGENT_PASSWORD);
 		HomeScreenActivity home = click(login, R.id.btnSubmit_mobile_re, HomeScreenActivity.class);
 		assertTrue(login.isFinishing());
 		assertEquals(CommonFunction.GPRS, home.getIntent().getStringExtra(CommonFunction.RECHARGETYPE));
@@ -175,10 +173,7 @@ public class GprsJobsTest extends AppTest {
 
 	@Test
 	public void portalRefusalsShowTheirReason() {
-		LoginActivity login = launch(R.id.btn_gprs, LoginActivity.class);
-		type(login, R.id.et_user_name, AGENT);
-		type(login, R.id.et_password, "wrong");
-		assertEquals("Invalid user id or password.", submit(login));
+		assertEquals("Invalid user id or password.", submit(fillLogin(AGENT, "wrong")));
 		assertEquals("Insufficient balance.", rechargeMobile(loginAgent(), "5001", "9876543210"));
 		FundTransferActivity transfer = click(login(DISTRIBUTOR, DISTRIBUTOR_PASSWORD), R.id.relative_fund_transfer,
 				FundTransferActivity.class);
@@ -191,10 +186,7 @@ public class GprsJobsTest extends AppTest {
 	public void aLoginThatGetsNoAnswerIsNotTakenForTheEarlierOne() {
 		loginAgent();
 		portal.stop();
-		LoginActivity login = launch(R.id.btn_gprs, LoginActivity.class);
-		type(login, R.id.et_user_name, AGENT);
-		type(login, R.id.et_password, AGENT_PASSWORD);
-		assertEquals(string(R.string.MsgError), submit(login));
+		assertEquals(string(R.string.MsgError), submit(fillLogin(AGENT, AGENT_PASSWORD)));
 	}
 
 	@Test
